@@ -59,7 +59,31 @@ public class Poll extends JavaPlugin implements Listener {
     }
 
     public void sendMessage(CommandSender to , String message){
-        to.sendMessage(color((prefix.endsWith(" ") ? prefix : prefix + " ") +  message));
+        to.sendMessage(withPrefix(message));
+    }
+
+    private String withPrefix(String message){
+        return color((prefix.endsWith(" ") ? prefix : prefix + " ") +  message);
+    }
+
+    private PollClass getPoll(CommandSender sender , String[] args){
+        if (args.length != 2){
+            sendMessage(sender , "please use /poll " + args[0] + " [id]");
+            return null;
+        }
+
+        int id = 0;
+        try {
+            id = Integer.parseInt(args[1]);
+        } catch(NumberFormatException e){
+            sendMessage(sender , "Sorry you need to enter a number nothing else");
+            return null;
+        }
+        if (id < 1 || polls.size() < id){
+            sendMessage(sender , "sorry thats a invalid id. type /poll list for ids");
+            return null;
+        }
+        return polls.get(id - 1);
     }
 
     public boolean onCommand(CommandSender sender, Command command , String label, String[] args){
@@ -122,24 +146,11 @@ public class Poll extends JavaPlugin implements Listener {
                 return true;
             }
             if (args[0].equalsIgnoreCase("setcurrent")){
-                if (args.length != 2){
-                    sendMessage(sender , "please use /poll setcurrent [id]");
-                    return true;
+                PollClass poll = getPoll(sender , args);
+                if (poll != null){
+                    current = polls.indexOf(poll);
+                    sendMessage(sender , "you have set the current poll to " + poll.getQuestion());
                 }
-
-                int id = 0;
-                try {
-                    id = Integer.parseInt(args[1]);
-                } catch(NumberFormatException e){
-                    sendMessage(sender , "Sorry you need to enter a number nothing else");
-                        return true;
-                }
-                if (id < 1 || polls.size() < id){
-                    sendMessage(sender , "sorry thats a invalid id. type /poll list for ids");
-                    return true;
-                }
-                current = id - 1;
-                sendMessage(sender , "you have set the current poll to " + getCurrent().getQuestion());
                 return true;
             }
 
@@ -161,7 +172,10 @@ public class Poll extends JavaPlugin implements Listener {
 
 
             if (args[0].equalsIgnoreCase("broadcast")){
-
+                PollClass poll = getPoll(sender , args);
+                if (poll != null){
+                    getServer().broadcastMessage(withPrefix(poll.getQuestion()));
+                }
                 return true;
             }
 

@@ -77,4 +77,11 @@ public class PollTest {
         assertTrue(run("poll version").contains("[Poll] Version: 1.0"));
         assertEquals("[Poll] Unknown subcommand. Type /poll help", run("poll nonsense"));
     }
+
+    @Test
+    public void broadcastsAPoll(){
+        run("poll create Like it?", "poll create Pizza?", "poll broadcast 1");
+        assertEquals("[Poll] Like it?", ChatColor.stripColor(console.get(1)));
+        assertTrue(run("poll broadcast 9").endsWith("invalid id. type /poll list for ids"));
+    }
 }
