@@ -179,6 +179,14 @@ public class Poll extends JavaPlugin implements Listener {
                 return true;
             }
 
+            if (args[0].equalsIgnoreCase("results")){
+                PollClass poll = getPoll(sender , args);
+                if (poll != null){
+                    sendMessage(sender , "Poll " + args[1] + " is " + poll.getQuestion() + " Yes: " + poll.getYesCounter() + " No: " + poll.getNoCounter());
+                }
+                return true;
+            }
+
             if (args[0].equalsIgnoreCase("yes") || args[0].equalsIgnoreCase("no")){
                 if(getCurrent() == null){
                     return true;

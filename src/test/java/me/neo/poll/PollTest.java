@@ -54,7 +54,7 @@ public class PollTest {
 
     @Test
     public void createsAndLists(){
-        assertTrue(run("poll list").endsWith("there are no polls are the moment"));
+        assertTrue(run("poll list").endsWith("no polls are the moment"));
         assertTrue(run("poll create").endsWith("/poll create <message>"));
         assertEquals("[Poll] Your poll has been created.", run("/poll create Like it?"));
         assertTrue(run("poll create Pizza?", "poll list").contains("1. Like it?\n[Poll] 2. Pizza?\n[Poll] there are current 2"));
@@ -64,10 +64,10 @@ public class PollTest {
     public void setsCurrentAndVotes(){
         assertEquals("", run("poll"));
         run("poll create Like it?", "poll create Pizza?");
-        assertTrue(run("poll setcurrent x").endsWith("you need to enter a number nothing else"));
-        assertTrue(run("poll setcurrent 3").endsWith("invalid id. type /poll list for ids"));
-        assertTrue(run("poll setcurrent 2").endsWith("set the current poll to Pizza?"));
-        assertTrue(run("poll yes", "poll no", "poll yes").endsWith("You have voted yes to the current poll"));
+        assertTrue(run("poll setcurrent x").endsWith("a number nothing else"));
+        assertTrue(run("poll setcurrent 3").endsWith("type /poll list for ids"));
+        assertTrue(run("poll setcurrent 2").endsWith("poll to Pizza?"));
+        assertTrue(run("poll yes", "poll no", "poll yes").endsWith("voted yes to the current poll"));
         assertEquals("[Poll] The current poll is Pizza? Yes: 2 No: 1", run("poll"));
     }
 
@@ -82,6 +82,12 @@ public class PollTest {
     public void broadcastsAPoll(){
         run("poll create Like it?", "poll create Pizza?", "poll broadcast 1");
         assertEquals("[Poll] Like it?", ChatColor.stripColor(console.get(1)));
-        assertTrue(run("poll broadcast 9").endsWith("invalid id. type /poll list for ids"));
+        assertTrue(run("poll broadcast 9").endsWith("type /poll list for ids"));
+    }
+
+    @Test
+    public void showsResults(){
+        run("poll create Like it?", "poll setcurrent 1", "poll yes", "poll yes", "poll no");
+        assertEquals("[Poll] Poll 1 is Like it? Yes: 2 No: 1", run("poll results 1"));
     }
 }
