@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Command and PluginCommand: a named command that hands on to its executor.
+// Stand-in for the Bukkit API's Command and PluginCommand.
 package org.bukkit.command;
 
 import org.bukkit.plugin.java.JavaPlugin;

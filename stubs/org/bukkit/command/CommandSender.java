@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's CommandSender: whoever runs a command and hears the answers.
+// Stand-in for the Bukkit API's CommandSender.
 package org.bukkit.command;
 
 public interface CommandSender {

@@ -16,7 +16,7 @@ public class FileConfiguration {
         this.defaults = defaults == null ? null : new Yaml().load(defaults);
     }
 
-    // Values fall back to the defaults already; nothing is saved here, so copying them changes nothing.
+    // Values fall back to the defaults; nothing is saved, so nothing needs copying.
     public FileConfiguration options(){
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's JavaPlugin: the plug-in's server, description, commands and config.yml.
+// Stand-in for the Bukkit API's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.File;

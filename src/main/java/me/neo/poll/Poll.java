@@ -32,10 +32,7 @@ public class Poll extends JavaPlugin implements Listener {
         // Register :)
         getServer().getPluginManager().registerEvents(this , this);
 
-        prefix = ChatColor.translateAlternateColorCodes('&' , getConfig().getString("Settings.prefix"));
-        pollset = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Settings.created"));
-        broadcast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Settings.no-poll"));
-        invalid = ChatColor.translateAlternateColorCodes('&' , getConfig().getString("Settings.invalid"));
+        loadMessages();
 
         polls = new ArrayList<>();
 
@@ -53,6 +50,13 @@ public class Poll extends JavaPlugin implements Listener {
 
     }
 
+
+    private void loadMessages(){
+        prefix = ChatColor.translateAlternateColorCodes('&' , getConfig().getString("Settings.prefix"));
+        pollset = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Settings.created"));
+        broadcast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Settings.no-poll"));
+        invalid = ChatColor.translateAlternateColorCodes('&' , getConfig().getString("Settings.invalid"));
+    }
 
     private String color(String message){
         return ChatColor.translateAlternateColorCodes('&' , message);
@@ -124,6 +128,7 @@ public class Poll extends JavaPlugin implements Listener {
 
             if (args[0].equalsIgnoreCase("reload")){
                 reloadConfig();
+                loadMessages();
                 sender.sendMessage("you reloaded");
                 return true;
             }

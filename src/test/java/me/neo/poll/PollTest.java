@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,5 +90,11 @@ public class PollTest {
     public void showsResults(){
         run("poll create Like it?", "poll setcurrent 1", "poll yes", "poll yes", "poll no");
         assertEquals("[Poll] Poll 1 is Like it? Yes: 2 No: 1", run("poll results 1"));
+    }
+
+    @Test
+    public void reloadsMessages() throws Exception {
+        Files.writeString(new File(folder.getRoot(), "Poll/config.yml").toPath(), "Settings:\n  prefix: '[Vote]'\n  created: Made.\n");
+        assertEquals("you reloaded\n[Vote] Made.", run("poll reload", "poll create Like it?"));
     }
 }
