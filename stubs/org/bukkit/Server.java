@@ -45,7 +45,7 @@ public class Server {
         }
     }
 
-    public synchronized JavaPlugin enablePlugin() throws Exception {
+    public synchronized void enablePlugin() throws Exception {
         PluginDescriptionFile description = new PluginDescriptionFile(Server.class.getResourceAsStream("/plugin.yml"));
         for (Object name : ((Map<?, ?>) description.get("commands")).keySet()){
             commands.put(name.toString(), new Command(name.toString()));
@@ -53,7 +53,6 @@ public class Server {
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getString("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(pluginsFolder, description.getString("name")));
         plugin.onEnable();
-        return plugin;
     }
 
     public synchronized void tick(){
@@ -71,7 +70,7 @@ public class Server {
         if (command == null){
             sender.sendMessage("Unknown command: " + words[0]);
         } else {
-            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+            command.execute(sender, Arrays.copyOfRange(words, 1, words.length));
         }
     }
 
