@@ -117,7 +117,7 @@ public class Poll extends JavaPlugin implements Listener {
                 return true;
             }
 
-            if (args[0].equalsIgnoreCase("version")){
+            if (args[0].equalsIgnoreCase("version") || args[0].equalsIgnoreCase("pversion")){
                 sendMessage(sender , "=======" + prefix + "=======");
                 sendMessage(sender , ChatColor.BLUE + "Poll Plugin");
                 sendMessage(sender , "Version: " + ChatColor.AQUA + getDescription().getVersion());

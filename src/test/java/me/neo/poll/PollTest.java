@@ -76,6 +76,7 @@ public class PollTest {
     public void answersHelpVersionAndUnknown(){
         assertTrue(run("poll help").contains("/poll create To create a poll."));
         assertTrue(run("poll version").contains("[Poll] Version: 1.0"));
+        assertEquals(run("poll version"), run("poll pversion"));
         assertEquals("[Poll] Unknown subcommand. Type /poll help", run("poll nonsense"));
     }
 
