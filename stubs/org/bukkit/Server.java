@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server: enables what plugin.yml names, ticks tasks, runs console commands; fires no events.
+// Stand-in for the Bukkit server.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -65,7 +65,7 @@ public class Server {
     }
 
     public synchronized void dispatchCommand(CommandSender sender, String line){
-        String[] words = line.trim().replaceFirst("^/", "").split(" +");
+        String[] words = line.trim().split(" +");
         Command command = commands.get(words[0].toLowerCase());
         if (command == null){
             sender.sendMessage("Unknown command: " + words[0]);

@@ -3,7 +3,6 @@ package org.bukkit.configuration.file;
 
 import java.io.InputStream;
 import java.util.Map;
-import java.util.Objects;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -16,7 +15,6 @@ public class FileConfiguration {
         this.defaults = defaults == null ? null : new Yaml().load(defaults);
     }
 
-    // Values fall back to the defaults; nothing is saved, so nothing needs copying.
     public FileConfiguration options(){
         return this;
     }
@@ -38,6 +36,6 @@ public class FileConfiguration {
     }
 
     public String getString(String path){
-        return Objects.toString(get(path), null);
+        return (String) get(path);
     }
 }

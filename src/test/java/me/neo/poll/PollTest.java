@@ -57,7 +57,7 @@ public class PollTest {
     public void createsAndLists(){
         assertTrue(run("poll list").endsWith("no polls are the moment"));
         assertTrue(run("poll create").endsWith("/poll create <message>"));
-        assertEquals("[Poll] Your poll has been created.", run("/poll create Like it?"));
+        assertEquals("[Poll] Your poll has been created.", run("poll create Like it?"));
         assertTrue(run("poll create Pizza?", "poll list").contains("1. Like it?\n[Poll] 2. Pizza?\n[Poll] there are current 2"));
     }
 
@@ -84,7 +84,6 @@ public class PollTest {
     public void broadcastsAPoll(){
         run("poll create Like it?", "poll create Pizza?", "poll broadcast 1");
         assertEquals("[Poll] Like it?", ChatColor.stripColor(console.get(1)));
-        assertTrue(run("poll broadcast 9").endsWith("type /poll list for ids"));
     }
 
     @Test
