@@ -1,7 +1,9 @@
 package me.neo.poll;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -196,6 +198,10 @@ public class Poll extends JavaPlugin implements Listener {
                 if(getCurrent() == null){
                     return true;
                 }
+                if (!getCurrent().voters.add(sender.getName())){
+                    sendMessage(sender, "You have already voted");
+                    return true;
+                }
                 if (args[0].equalsIgnoreCase("yes")){
                     getCurrent().incrementYes();
                 } else {
@@ -220,6 +226,7 @@ public class Poll extends JavaPlugin implements Listener {
         private final String question;
         private int noCounter;
         private int yesCounter;
+        private final Set<String> voters = new HashSet<>();
 
         public PollClass(String question) {
             this.question = question;

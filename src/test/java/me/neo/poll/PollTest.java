@@ -68,8 +68,8 @@ public class PollTest {
         assertTrue(run("poll setcurrent x").endsWith("a number nothing else"));
         assertTrue(run("poll setcurrent 3").endsWith("type /poll list for ids"));
         assertTrue(run("poll setcurrent 2").endsWith("poll to Pizza?"));
-        assertTrue(run("poll yes", "poll no", "poll yes").endsWith("voted yes to the current poll"));
-        assertEquals("[Poll] The current poll is Pizza? Yes: 2 No: 1", run("poll"));
+        assertEquals("[Poll] You have voted no to the current poll\n[Poll] You have already voted", run("poll no", "poll yes"));
+        assertEquals("[Poll] The current poll is Pizza? Yes: 0 No: 1", run("poll"));
     }
 
     @Test
@@ -88,8 +88,8 @@ public class PollTest {
 
     @Test
     public void showsResults(){
-        run("poll create Like it?", "poll setcurrent 1", "poll yes", "poll yes", "poll no");
-        assertEquals("[Poll] Poll 1 is Like it? Yes: 2 No: 1", run("poll results 1"));
+        run("poll create Like it?", "poll setcurrent 1", "poll yes");
+        assertEquals("[Poll] Poll 1 is Like it? Yes: 1 No: 0", run("poll results 1"));
     }
 
     @Test
