@@ -16,7 +16,7 @@ public class Poll extends JavaPlugin implements Listener {
 
 
     public String prefix;
-    public String pollset;
+    public String created;
     public String broadcast;
     public String invalid;
     public List<PollClass> polls;
@@ -55,7 +55,7 @@ public class Poll extends JavaPlugin implements Listener {
 
     private void loadMessages(){
         prefix = ChatColor.translateAlternateColorCodes('&' , getConfig().getString("Settings.prefix"));
-        pollset = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Settings.created"));
+        created = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Settings.created"));
         broadcast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Settings.no-poll"));
         invalid = ChatColor.translateAlternateColorCodes('&' , getConfig().getString("Settings.invalid"));
     }
@@ -149,7 +149,7 @@ public class Poll extends JavaPlugin implements Listener {
 
                 PollClass poll = new PollClass(question);
                 polls.add(poll);
-                sendMessage(sender , pollset);
+                sendMessage(sender , created);
                 return true;
             }
             if (args[0].equalsIgnoreCase("setcurrent")){
@@ -168,8 +168,8 @@ public class Poll extends JavaPlugin implements Listener {
                 }
                 sendMessage(sender , "---------------------");
                 int value = 1;
-                for (PollClass polls2 : polls){
-                    sendMessage(sender , value + ". " +  polls2.getQuestion());
+                for (PollClass poll : polls){
+                    sendMessage(sender , value + ". " +  poll.getQuestion());
                     value++;
                 }
                 sendMessage(sender  , "there are current " + polls.size() + " polls");
