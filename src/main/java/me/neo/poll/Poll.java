@@ -103,9 +103,7 @@ public class Poll extends JavaPlugin implements Listener {
                 if(getCurrent() == null){
                     return true;
                 }
-                int yeses = getCurrent().getYesCounter();
-                int no = getCurrent().getNoCounter();
-                sendMessage(sender , "The current poll is " + getCurrent().getQuestion() + " Yes: " + yeses + " No: " + no );
+                sendMessage(sender , "The current poll is " + getCurrent().getQuestion() + " Yes: " + getCurrent().getYesCounter() + " No: " + getCurrent().getNoCounter());
                 return true;
             }
 
